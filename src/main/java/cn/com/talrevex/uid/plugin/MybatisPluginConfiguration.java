@@ -59,8 +59,8 @@ public class MybatisPluginConfiguration {
                 // not the registered bean.
                 Interceptor[] interceptors = {autoIdInterceptor(uidGenerator)};
                 // This runs before initialization, so the plugin is in place before the factory
-                // bean builds its SqlSessionFactory. It replaces any plugins already set.
-                bean.setPlugins(interceptors);
+                // bean builds its SqlSessionFactory. It keeps any plugins already set.
+                bean.addPlugins(interceptors);
 
                 return bean;
             }
