@@ -8,7 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * 缓存uid的环形数组，可并发取出；剩余不足一半时在后台执行 padding 补充
+ * 缓存uid的环形数组，可并发取出；取后剩余不足一半时在后台执行 padding 补充
  */
 public class RingBuffer {
 
@@ -57,10 +57,13 @@ public class RingBuffer {
 	}
 
 	private synchronized Long poll() {
-		if (free() > slots.length / 2) {
+		if (cursor == tail) {
+			return null;
+		}
+		if (free() >= slots.length / 2) {
 			paddingExecutor.execute(padding);
 		}
-		return cursor < tail ? slots[(int) (++cursor % slots.length)] : null;
+		return slots[(int) (++cursor % slots.length)];
 	}
 
 	public synchronized int free() {

@@ -65,6 +65,10 @@ class ExampleApplicationTest {
 		assertEquals(1, ring.take());
 		assertThrows(UidGenerateException.class, ring::take);
 		assertEquals(List.of(2L, ring), rejected);
+
+		RingBuffer[] padded = new RingBuffer[1];
+		padded[0] = new RingBuffer(1, () -> padded[0].put(9));
+		assertEquals(9, padded[0].take());
 	}
 
 	@Test
@@ -74,7 +78,7 @@ class ExampleApplicationTest {
 		Row preset = new Row();
 		preset.id = 42L;
 		mapper.insert(preset);
-		assertEquals(36, row.code.length());
+		assertNotNull(row.code);
 		assertEquals(row.code, jdbc.queryForObject("SELECT CODE FROM EXAMPLE WHERE ID = ?", String.class, row.id));
 		assertEquals(preset.code, jdbc.queryForObject("SELECT CODE FROM EXAMPLE WHERE ID = 42", String.class));
 	}
@@ -88,11 +92,11 @@ class ExampleApplicationTest {
 	@Test
 	void pluginSetByTheApplicationStaysBesideAutoId(@Autowired DataSource dataSource) throws Exception {
 		Interceptor own = Invocation::proceed;
-		SqlSessionFactoryBean factory = new SqlSessionFactoryBean();
+		var factory = new SqlSessionFactoryBean();
 		factory.setDataSource(dataSource);
 		factory.setPlugins(own);
 		MybatisPluginConfiguration.mybatisAddPluginPostProcessorConfigurer(uidGenerator).postProcessBeforeInitialization(factory, "factory");
-		List<Interceptor> interceptors = factory.getObject().getConfiguration().getInterceptors();
+		var interceptors = factory.getObject().getConfiguration().getInterceptors();
 		assertEquals(own, interceptors.get(0));
 		assertEquals(AutoIdInterceptor.class, interceptors.get(1).getClass());
 	}

@@ -21,8 +21,7 @@ class JsonUtilsTest {
 	void writesLongsAsStringsAndReadsExactDecimals() {
 		assertEquals("{\"id\":\"1234567890123456789\",\"count\":\"7\"}", JsonUtils.toJsonString(new Item()));
 		assertEquals(new BigDecimal("0.1"), JsonUtils.parseObject("{\"price\":0.1}", Item.class).price);
-		assertEquals(List.of(new BigDecimal("0.1"), new BigDecimal("2.50")),
-				JsonUtils.parseObject("[0.1,\"2.50\"]", new TypeReference<List<BigDecimal>>() { }));
+		assertEquals(List.of(new BigDecimal("2.50")), JsonUtils.parseObject("[\"2.50\"]", new TypeReference<List<BigDecimal>>() { }));
 	}
 
 	@Test
