@@ -3,7 +3,6 @@ package cn.com.talrevex.uid.plugin;
 import cn.com.talrevex.uid.UidGenerator;
 import cn.com.duibaboot.ext.autoconfigure.core.SpecifiedBeanPostProcessor;
 
-import org.apache.ibatis.plugin.Interceptor;
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.mybatis.spring.SqlSessionFactoryBean;
 import org.mybatis.spring.SqlSessionTemplate;
@@ -57,10 +56,9 @@ public class MybatisPluginConfiguration {
             public Object postProcessBeforeInitialization(SqlSessionFactoryBean bean, String beanName) throws BeansException {
                 // Static @Bean methods are not proxied, so this call makes a separate interceptor,
                 // not the registered bean.
-                Interceptor[] interceptors = {autoIdInterceptor(uidGenerator)};
                 // This runs before initialization, so the plugin is in place before the factory
                 // bean builds its SqlSessionFactory. It keeps any plugins already set.
-                bean.addPlugins(interceptors);
+                bean.addPlugins(autoIdInterceptor(uidGenerator));
 
                 return bean;
             }
